@@ -72,7 +72,10 @@ public class xFitsTif32  {
         // ".../fits/plastic1_0001.float.tif" becomes ".../fits/xplastic1_0001.float.tif", the type
         // 2 input. A name without '/' makes lastIndexOf return -1, and substring(0, -1) then
         // throws.
-        writeIma(fileName.substring(0, fileName.lastIndexOf('/'))+"/x"+fileName.substring(fileName.lastIndexOf('/')+1), (float[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        String xName = fileName.substring(0, fileName.lastIndexOf('/'))+"/x"+fileName.substring(fileName.lastIndexOf('/')+1);
+        if(tmp instanceof float[]) writeIma(xName, (float[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        else if(tmp instanceof short[]) writeIma(xName, (short[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        else if(tmp instanceof byte[]) writeIma(xName, (byte[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
 
     }//end main()
 
