@@ -426,6 +426,7 @@ public class xzImaPixel {
         System.out.println();
 
         editPnts = true;
+        this.ixy2 = editor.getPnt();
         return this.ixy2;
 
     }//end getPoint
