@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,9 +16,11 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
+import xjava.file.xImageVolIO;
+
 /**
- * Shows an image in its viewer window with points on it; a left mouse click on the image adds a
- * point at that pixel.
+ * Shows an image, or the first slice of a volume, in its viewer window with points on it; a left
+ * mouse click on the image adds a point at that pixel.
  */
 public class xImaEditor extends JPanel {
 
@@ -36,7 +39,9 @@ public class xImaEditor extends JPanel {
 
     public xImaEditor(String imaName){
 
-        ima = new Opener().openImage(imaName).getImage();
+        // A volume (a folder of slice images) shows its first slice, z = 0.
+        String sliceName = new File(imaName).isDirectory() ? xImageVolIO.sliceFiles(imaName)[0].getPath() : imaName;
+        ima = new Opener().openImage(sliceName).getImage();
         setPreferredSize(new Dimension(ima.getWidth(null), ima.getHeight(null)));
         addMouseListener(new MouseAdapter(){
             public void mouseClicked(MouseEvent e){

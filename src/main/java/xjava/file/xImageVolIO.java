@@ -65,8 +65,7 @@ public class xImageVolIO {
      */
     public static Object[] nreadVolX(String volName){
 
-        File[] files = new File(volName).listFiles(File::isFile);
-        Arrays.sort(files);
+        File[] files = sliceFiles(volName);
 
         Object[] first = null;
         Object vol = null;
@@ -82,6 +81,21 @@ public class xImageVolIO {
         return new Object[]{vol, new int[]{mxy[0], mxy[1], files.length}, first[2]};
 
     }//end nreadVolX()
+
+
+
+    //==================================================================
+    // sliceFiles(volName)
+    //==================================================================
+
+    /**
+     * The slice images of a volume folder in file-name order, z = 0..mz-1.
+     */
+    public static File[] sliceFiles(String volName){
+        File[] files = new File(volName).listFiles(File::isFile);
+        Arrays.sort(files);
+        return files;
+    }//end sliceFiles()
 
 
 

@@ -22,7 +22,7 @@ public class xzImaPixel {
      * The window-closing listener clears this flag to end the wait loop in getPoint. getPoint sets
      * it back to true so the next call waits again.
      */
-    public boolean editPnts = true;
+    public volatile boolean editPnts = true;
     /**
      * Layout is [0] = x coordinates and [1] = y coordinates, with one column per point.
      */
@@ -111,9 +111,10 @@ public class xzImaPixel {
                 }
             }
             // Blocks until the editor window is closed. The points come back with x and y only, so
-            // z values given with -p are not kept.
+            // z values given with -p are not kept: in a volume every point gets z = 0, the slice
+            // that the editor shows.
             int[][] ixy2 = ph.getPoint(imaPath, ph.ixy2);
-            pnt = new int[ixy2[0].length][2];
+            pnt = new int[ixy2[0].length][new File(imaPath).isFile() ? 2 : 3];
             for(int j=0; j<pnt.length; j++){
                 pnt[j][0] = ixy2[0][j];  // x
                 pnt[j][1] = ixy2[1][j];  // y

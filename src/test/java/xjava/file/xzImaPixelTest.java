@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,22 +100,34 @@ class xzImaPixelTest {
         assertLines(run("-f", rgb, "-b"), "numBits: 8, numBands: 3");
     }
 
-    // J9: the editor shows the given points, a left click adds one, and closing the window returns them all.
+    // J9: the editor shows the given points, a left click adds one, and closing the window returns them all;
+    // for a volume it shows slice 0, and the points read z = 0.
     @Test
-    void editedPointsComeBack() throws Exception {
+    void editedPointsComeBack(){
         xzImaPixel ph = new xzImaPixel();
-        Thread user = new Thread(() -> {
+        user().start();
+        assertArrayEquals(new int[][]{{1, 2}, {1, 0}}, ph.getPoint(b8, new int[][]{{1}, {1}}));
+        assertTrue(!ph.editor.getViewer().isDisplayable());
+        user().start();
+        assertLines(run("-f", vol, "-p", "2", "1", "1", "-e"), "Value at (2, 1, 0): 0", "Value at (2, 0, 0): 0");
+    }
+
+    // Waits for the editor window, then clicks left at (2, 0) and right at (0, 1), and closes it.
+    static Thread user(){
+        return new Thread(() -> {
             try{
-                while(ph.editor == null || ph.editor.getViewer().getWindowListeners().length == 0) Thread.sleep(50);
-                ph.editor.dispatchEvent(new MouseEvent(ph.editor, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 0, 1, false, MouseEvent.BUTTON1));
-                ph.editor.dispatchEvent(new MouseEvent(ph.editor, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 1, 1, false, MouseEvent.BUTTON3));
-                ph.editor.getViewer().dispatchEvent(new WindowEvent(ph.editor.getViewer(), WindowEvent.WINDOW_CLOSING));
+                Window viewer = null;
+                while(viewer == null){
+                    Thread.sleep(50);
+                    for(Window w : Window.getWindows())
+                        if(w instanceof JFrame && w.isDisplayable() && w.getWindowListeners().length > 0 && "Starting points for region growing".equals(((JFrame)w).getTitle())) viewer = w;
+                }
+                Component editor = ((JFrame)viewer).getContentPane().getComponent(0);
+                editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 0, 1, false, MouseEvent.BUTTON1));
+                editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 1, 1, false, MouseEvent.BUTTON3));
+                viewer.dispatchEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));
             }catch(InterruptedException ex){ throw new AssertionError(ex); }
         });
-        user.start();
-        int[][] ixy2 = ph.getPoint(b8, new int[][]{{1}, {1}});
-        assertArrayEquals(new int[][]{{1, 2}, {1, 0}}, ixy2);
-        assertTrue(!ph.editor.getViewer().isDisplayable());
     }
 
 }
