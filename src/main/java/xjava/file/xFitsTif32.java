@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import xjava.display.xDisplay;
 
@@ -107,6 +108,11 @@ public class xFitsTif32  {
         // ImageReader returns the pixels in the stored type, such as byte[], short[] or float[],
         // and does not convert them to a common type.
         Object pixels = ir.readPixels(in);
+        try{
+            in.close();
+        }catch(Exception ex){
+
+        }
 
         // Callers rely on this order: [0] is the pixel array and [1] is its FileInfo.
         return new Object[]{pixels, fileInfo};
@@ -139,16 +145,14 @@ public class xFitsTif32  {
         fileInfo.info = infoString;
         fileInfo.pixels = image;
 
-        try{
+        try(DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)))){
             TiffEncoder tiffEncoder = new TiffEncoder(fileInfo);
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
             tiffEncoder.write(out);
-            // Closing flushes the buffered stream. Without it, the end of the file could stay
-            // unwritten in the buffer.
-            out.close();
+            // Leaving the try closes the stream, also when the write fails. Closing flushes the
+            // buffer; without it, the end of the file could stay unwritten.
         }catch(IOException ex){
-            // The error is only printed, so the caller cannot tell that the write failed.
-            System.out.println(ex);
+            // Passed on, so the caller sees that the write failed.
+            throw new UncheckedIOException(ex);
         }
 
     }//end writeIma()
@@ -171,13 +175,11 @@ public class xFitsTif32  {
         fileInfo.info = infoString;
         fileInfo.pixels = image;
 
-        try{
+        try(DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)))){
             TiffEncoder tiffEncoder = new TiffEncoder(fileInfo);
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
             tiffEncoder.write(out);
-            out.close();
         }catch(IOException ex){
-            System.out.println(ex);
+            throw new UncheckedIOException(ex);
         }
 
     }//end writeIma()
@@ -200,13 +202,11 @@ public class xFitsTif32  {
         fileInfo.info = infoString;
         fileInfo.pixels = image;
 
-        try{
+        try(DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)))){
             TiffEncoder tiffEncoder = new TiffEncoder(fileInfo);
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
             tiffEncoder.write(out);
-            out.close();
         }catch(IOException ex){
-            System.out.println(ex);
+            throw new UncheckedIOException(ex);
         }
 
     }//end writeIma()
@@ -228,13 +228,11 @@ public class xFitsTif32  {
         fileInfo.info = infoString;
         fileInfo.pixels = image;
 
-        try{
+        try(DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)))){
             TiffEncoder tiffEncoder = new TiffEncoder(fileInfo);
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
             tiffEncoder.write(out);
-            out.close();
         }catch(IOException ex){
-            System.out.println(ex);
+            throw new UncheckedIOException(ex);
         }
 
     }//end writeIma()
