@@ -182,13 +182,13 @@ public class xzImaPixel {
                         // Row-major index, e.g. mx = 512 and (10, 3) gives 10 + 3*512 = 1546.
                         // Points are not range-checked, so an index outside the image throws
                         // ArrayIndexOutOfBoundsException.
-                        int pix = (int)iimg2[0][pnt[j][0] + pnt[j][1]*mx];
+                        int pix = iimg2[0][pnt[j][0] + pnt[j][1]*mx];
                         int r = new Color(pix).getRed();
                         int g = new Color(pix).getGreen();
                         int b = new Color(pix).getBlue();
                         System.out.println("Value at ("+pnt[j][0]+", "+pnt[j][1]+"): "+pix+", RGB: "+r+", "+g+", "+b+", ("+pix+")");
                     }else{
-                        int pix = (int)iimg2[ pnt[j][2] ][pnt[j][0] + pnt[j][1]*mx];
+                        int pix = iimg2[ pnt[j][2] ][pnt[j][0] + pnt[j][1]*mx];
                         int r = new Color(pix).getRed();
                         int g = new Color(pix).getGreen();
                         int b = new Color(pix).getBlue();
@@ -197,18 +197,18 @@ public class xzImaPixel {
                 }else{
                     if(iimg2 != null){
                         if(mz <= 1){
-                            int val = (int)iimg2[0][pnt[j][0] + pnt[j][1]*mx];
+                            int val = iimg2[0][pnt[j][0] + pnt[j][1]*mx];
                             System.out.println("Value at ("+pnt[j][0]+", "+pnt[j][1]+"): "+val);
                         }else{
-                            int val = (int)iimg2[ pnt[j][2] ][pnt[j][0] + pnt[j][1]*mx];
+                            int val = iimg2[ pnt[j][2] ][pnt[j][0] + pnt[j][1]*mx];
                             System.out.println("Value at ("+pnt[j][0]+", "+pnt[j][1]+", "+pnt[j][2]+"): "+val);
                         }
                     }else if(fimg2 != null){
                         if(mz <= 1){
-                            float val = (float)fimg2[0][pnt[j][0] + pnt[j][1]*mx];
+                            float val = fimg2[0][pnt[j][0] + pnt[j][1]*mx];
                             System.out.println("Value at ("+pnt[j][0]+", "+pnt[j][1]+"): "+val);
                         }else{
-                            float val = (float)fimg2[ pnt[j][2] ][pnt[j][0] + pnt[j][1]*mx];
+                            float val = fimg2[ pnt[j][2] ][pnt[j][0] + pnt[j][1]*mx];
                             System.out.println("Value at ("+pnt[j][0]+", "+pnt[j][1]+", "+pnt[j][2]+"): "+val);
                         }
                     }
@@ -294,8 +294,8 @@ public class xzImaPixel {
                 int pmax = Integer.MIN_VALUE;
                 for(int z=0; z<iimg2.length; z++){
                     for(int i=0; i<iimg2[z].length; i++){
-                        if((int)iimg2[z][i] < pmin) pmin = (int)iimg2[z][i];
-                        if((int)iimg2[z][i] > pmax) pmax = (int)iimg2[z][i];
+                        if(iimg2[z][i] < pmin) pmin = iimg2[z][i];
+                        if(iimg2[z][i] > pmax) pmax = iimg2[z][i];
                     }
                 }
                 System.out.println("min val: "+pmin+", max val: "+pmax);
@@ -310,7 +310,7 @@ public class xzImaPixel {
                         for(int x=0; x<mx; x++){
                             // In int data only positive values count as data, so negative values
                             // lie outside the border.
-                            if((int)iimg2[z][x + y*mx] > 0){
+                            if(iimg2[z][x + y*mx] > 0){
                                 if(x < xi) xi = x;
                                 if(x > xe) xe = x;
                                 if(y < yi) yi = y;
@@ -335,8 +335,8 @@ public class xzImaPixel {
                 float pmax = -Float.MAX_VALUE;
                 for(int z=0; z<fimg2.length; z++){
                     for(int i=0; i<fimg2[z].length; i++){
-                        if((float)fimg2[z][i] < pmin) pmin = (float)fimg2[z][i];
-                        if((float)fimg2[z][i] > pmax) pmax = (float)fimg2[z][i];
+                        if(fimg2[z][i] < pmin) pmin = fimg2[z][i];
+                        if(fimg2[z][i] > pmax) pmax = fimg2[z][i];
                     }
                 }
                 System.out.println("min val: "+pmin+", max val: "+pmax);
@@ -351,7 +351,7 @@ public class xzImaPixel {
                         for(int x=0; x<mx; x++){
                             // In float data any non-zero value counts, including negative values
                             // and NaN, since NaN != 0 is true.
-                            if((float)fimg2[z][x + y*mx] != 0){
+                            if(fimg2[z][x + y*mx] != 0){
                                 if(x < xi) xi = x;
                                 if(x > xe) xe = x;
                                 if(y < yi) yi = y;
