@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import javax.swing.WindowConstants;
+
 import xjava.display.xDisplay;
 
 /**
@@ -50,23 +52,20 @@ public class xFitsTif32  {
         FileInfo fileInfo = (FileInfo)ret[1];
         System.out.println("width: "+fileInfo.width+", height: "+fileInfo.height+", type: "+fileInfo.fileType+", intel byte order: "+fileInfo.intelByteOrder+", info: "+fileInfo.info+", fileName: "+fileInfo.fileName+", directory: "+fileInfo.directory);
 
-        Object tmp = ret[0];
+        Object pixels = ret[0];
 
         // The class name of a primitive array is "[" plus a type code, e.g. float[] gives "[F",
         // short[] "[S" and byte[] "[B", so charAt(1) identifies the pixel type.
-        String type1 = tmp.getClass().getName();
-        System.out.println("type: "+type1);
+        String className = pixels.getClass().getName();
+        System.out.println("type: "+className);
 
 
-        if(type1.charAt(1) == 'F'){
-            float[] oimg = (float[])tmp;
-            xDisplay.DispIma(fileInfo.width, fileInfo.height, oimg, "image", true, 2);
-        }else if(type1.charAt(1) == 'S'){
-            short[] oimg = (short[])tmp;
-            xDisplay.DispImaU(fileInfo.width, fileInfo.height, oimg, "image", true, 2);
-        }else if(type1.charAt(1) == 'B'){
-            byte[] oimg = (byte[])tmp;
-            xDisplay.DispImaU(fileInfo.width, fileInfo.height, oimg, "image", true, 2);
+        if(className.charAt(1) == 'F'){
+            xDisplay.DispIma(fileInfo.width, fileInfo.height, (float[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
+        }else if(className.charAt(1) == 'S'){
+            xDisplay.DispImaU(fileInfo.width, fileInfo.height, (short[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
+        }else if(className.charAt(1) == 'B'){
+            xDisplay.DispImaU(fileInfo.width, fileInfo.height, (byte[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
         }
 
         // Puts "x" in front of the name after the last '/', e.g.
@@ -74,9 +73,9 @@ public class xFitsTif32  {
         // 2 input. A name without '/' makes lastIndexOf return -1, and substring(0, -1) then
         // throws.
         String xName = fileName.substring(0, fileName.lastIndexOf('/'))+"/x"+fileName.substring(fileName.lastIndexOf('/')+1);
-        if(tmp instanceof float[]) writeIma(xName, (float[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
-        else if(tmp instanceof short[]) writeIma(xName, (short[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
-        else if(tmp instanceof byte[]) writeIma(xName, (byte[])tmp, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        if(pixels instanceof float[]) writeIma(xName, (float[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        else if(pixels instanceof short[]) writeIma(xName, (short[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        else if(pixels instanceof byte[]) writeIma(xName, (byte[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
 
     }//end main()
 
