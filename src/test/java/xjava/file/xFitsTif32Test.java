@@ -22,7 +22,7 @@ class xFitsTif32Test {
     static final byte[] BIMG = {0, 1, (byte)200, 3, 4, 5};
     static final int[] RGB = {0xff000000, 0xffff8000, 0xff123456, 0xff010203, 0xff000005, 0xff000006};
 
-    // J1: each type is read, shown in a window and copied, with the info, under the x-prefixed name.
+    // Each type is read, shown in a window and copied, with the info, under the x-prefixed name.
     @Test
     void mainShowsAndCopiesEachType() throws Exception {
         String fits = "E:/Data/jdoe/Bilder/fits/", tif = "E:/Data/jdoe/Bilder/TIF/";
@@ -47,7 +47,7 @@ class xFitsTif32Test {
         }
     }
 
-    // J2, J3: every writeIma overload, with and without info, gives a single TIFF that readIma reads back equal.
+    // Every writeIma overload, with and without info, gives a single TIFF that readIma reads back equal.
     @Test
     void writeImaReadsBackEqual(@TempDir File dir){
         String name = new File(dir, "a.tif").getPath();

@@ -47,7 +47,7 @@ class xzImaPixelTest {
         for(String line : lines) assertTrue(out.contains(line+"\n"), "missing '"+line+"' in:\n"+out);
     }
 
-    // J4: usage with no arguments or -u (exit 0); an unknown option, a missing or unparsable value: what is wrong, the usage, exit 1.
+    // Usage with no arguments or -u (exit 0); an unknown option, a missing or unparsable value: what is wrong, the usage, exit 1.
     @Test
     void usageAndBadArguments() throws Exception {
         String[][] cases = {{}, {"-u"}, {"-x"}, {"-f"}, {"-f", "a.tif", "-r", "abc"}};
@@ -63,7 +63,7 @@ class xzImaPixelTest {
         }
     }
 
-    // J5: values at points, unsigned for 8 and 16 bits, RGB for colour, x y z in a volume (-p given before -f).
+    // Values at points, unsigned for 8 and 16 bits, RGB for colour, x y z in a volume (-p given before -f).
     @Test
     void valuesAtPoints(){
         assertLines(run("-f", b8, "-p", "1", "1", "2", "1"), "Single int image 3 x 2", "Value at (1, 1): 7", "Value at (2, 1): 200");
@@ -73,7 +73,7 @@ class xzImaPixelTest {
         assertLines(run("-p", "2", "1", "1", "2", "1", "0", "-f", vol), "Image volume int 3 x 2 x 2", "Value at (2, 1, 1): 9", "Value at (2, 1, 0): 0");
     }
 
-    // J6: unique values with percentages; -s sorts by percentage, ties in value order; -r joins close values.
+    // Unique values with percentages; -s sorts by percentage, ties in value order; -r joins close values.
     @Test
     void uniqueValues(){
         assertLines(run("-f", b8, "-v"), "Unique image values:\nValue: 0 (66.66666666666667%)  \nValue: 7 (16.666666666666668%)  \nValue: 200 (16.666666666666668%)  ");
@@ -84,14 +84,14 @@ class xzImaPixelTest {
         assertLines(run("-f", rgb, "-v"), "Value: 16744448, RGB: 255, 128, 0 (16.666666666666668%)  ");
     }
 
-    // J7: min, max and the border of the data: positive values for int, non-zero for float.
+    // Min, max and the border of the data: positive values for int, non-zero for float.
     @Test
     void minMaxAndBorder(){
         assertLines(run("-f", vol, "-m"), "min val: 0, max val: 9", "ax - ex: 2 - 2", "ay - ey: 1 - 1", "az - ez: 1 - 1");
         assertLines(run("-f", f32, "-m"), "min val: -2.5, max val: 3.0", "ax - ex: 0 - 2", "ay - ey: 0 - 1", "az - ez: 0 - 0");
     }
 
-    // J8: size, bits and bands.
+    // Size, bits and bands.
     @Test
     void imageInformation(){
         assertLines(run("-f", vol, "-b"), "mx: 3, my: 2, mz: 2", "numBits: 8, numBands: 1");
@@ -100,7 +100,7 @@ class xzImaPixelTest {
         assertLines(run("-f", rgb, "-b"), "numBits: 8, numBands: 3");
     }
 
-    // J9: the editor shows the given points, a left click adds one, and closing the window returns them all;
+    // The editor shows the given points, a left click adds one, and closing the window returns them all;
     // for a volume it shows slice 0, and the points read z = 0.
     @Test
     void editedPointsComeBack(){
