@@ -59,23 +59,22 @@ public class xFitsTif32  {
         String className = pixels.getClass().getName();
         System.out.println("type: "+className);
 
-
-        if(className.charAt(1) == 'F'){
-            xDisplay.DispIma(fileInfo.width, fileInfo.height, (float[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
-        }else if(className.charAt(1) == 'S'){
-            xDisplay.DispImaU(fileInfo.width, fileInfo.height, (short[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
-        }else if(className.charAt(1) == 'B'){
-            xDisplay.DispImaU(fileInfo.width, fileInfo.height, (byte[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
-        }
-
         // Puts "x" in front of the name after the last '/', e.g.
         // ".../fits/plastic1_0001.float.tif" becomes ".../fits/xplastic1_0001.float.tif", the type
         // 2 input. A name without '/' makes lastIndexOf return -1, and substring(0, -1) then
         // throws.
         String xName = fileName.substring(0, fileName.lastIndexOf('/'))+"/x"+fileName.substring(fileName.lastIndexOf('/')+1);
-        if(pixels instanceof float[]) writeIma(xName, (float[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
-        else if(pixels instanceof short[]) writeIma(xName, (short[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
-        else if(pixels instanceof byte[]) writeIma(xName, (byte[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
+
+        if(className.charAt(1) == 'F'){
+            xDisplay.DispIma(fileInfo.width, fileInfo.height, (float[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
+            writeIma(xName, (float[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        }else if(className.charAt(1) == 'S'){
+            xDisplay.DispImaU(fileInfo.width, fileInfo.height, (short[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
+            writeIma(xName, (short[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        }else if(className.charAt(1) == 'B'){
+            xDisplay.DispImaU(fileInfo.width, fileInfo.height, (byte[])pixels, "image", true, WindowConstants.DISPOSE_ON_CLOSE);
+            writeIma(xName, (byte[])pixels, fileInfo.width, fileInfo.height, "dies ist eine Info");
+        }
 
     }//end main()
 
